@@ -85,20 +85,23 @@ public class FileManagerActivityTest {
         return activity.findViewById(R.id.lstFolder);
     }
 
-    private int position(String name) {
-        ListView lst = list();
-        for (int i = 0; i < lst.getChildCount(); i++)
-            if (((TextView) lst.getChildAt(i).findViewById(R.id.ItemName)).getText().toString().equals(name))
-                return i;
-        throw new AssertionError(name + " is not listed");
-    }
-
-    private Set<String> shown() {
-        Set<String> names = new HashSet<>();
+    private List<String> rows() {
+        List<String> names = new ArrayList<>();
         ListView lst = list();
         for (int i = 0; i < lst.getChildCount(); i++)
             names.add(((TextView) lst.getChildAt(i).findViewById(R.id.ItemName)).getText().toString());
         return names;
+    }
+
+    private int position(String name) {
+        int i = rows().indexOf(name);
+        if (i < 0)
+            throw new AssertionError(name + " is not listed");
+        return i;
+    }
+
+    private Set<String> shown() {
+        return new HashSet<>(rows());
     }
 
     private View tap(String name) {
