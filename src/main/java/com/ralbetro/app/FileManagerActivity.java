@@ -40,7 +40,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Lets the user browse folders and PDF files, open PDFs, and copy, move, delete or rename marked
@@ -225,8 +224,9 @@ public class FileManagerActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The activity closes only when not in add mode and the folder is the library root, in
-        // either letter case. Any other state goes up one level.
-        if (isAdd || (!dirPath.equals("/storage/emulated/0/Documents") && !dirPath.equals("/storage/emulated/0/documents"))) {
+        // either letter case, or the top of the file system. Any other state goes up one level.
+        if (isAdd || (!dirPath.equals("/storage/emulated/0/Documents") && !dirPath.equals("/storage/emulated/0/documents")
+                && !dirPath.equals("/") && !dirPath.equals(""))) {
             if (!intSelected.isEmpty() && isCutOrCopy) {
                 ClearSelected();
             }
@@ -288,7 +288,7 @@ public class FileManagerActivity extends AppCompatActivity {
                 if (crntFile.isDirectory()) {
                     theNamesOfFiles.add(crntFile.getName());
                     //Changeable for only folders with files
-                    if (Objects.requireNonNull(crntFile.list()).length > 0) {
+                    if (crntFile.list() != null && crntFile.list().length > 0) {
                         intImages.add(R.drawable.folder);
                     } else {
                         intImages.add(R.drawable.folder);
@@ -425,6 +425,10 @@ public class FileManagerActivity extends AppCompatActivity {
                             // Saves the library folder so that leaving add mode, by back or by the
                             // add icon, can return to it.
                             dirCurrent = dirPath;
+                            // Marks made in the library are dropped, as Back drops them; a pending
+                            // cut or copy keeps its items.
+                            if (isCutOrCopy)
+                                ClearSelected();
                             // set_Adapter, not RefreshAdapter, is used here so the list is bound
                             // to a fresh adapter for the storage root.
                             dirPath = String.valueOf(Environment.getExternalStorageDirectory());
@@ -465,7 +469,9 @@ public class FileManagerActivity extends AppCompatActivity {
                 // The argument list is passed straight to the process with no shell, so paths with
                 // spaces stay single arguments. waitFor runs the copies one at a time.
                 ProcessBuilder pb = new ProcessBuilder(CPDT);
-                pb.start().waitFor();
+                Process process = pb.start();
+                process.waitFor();
+                process.destroy();
                 RefreshListView();
                 RefreshAdapter();
                 setPath();
@@ -509,7 +515,9 @@ public class FileManagerActivity extends AppCompatActivity {
                         MV.add(strSelected.get(i));
                         MV.add(dirPath);
                         ProcessBuilder pb = new ProcessBuilder(MV);
-                        pb.start().waitFor();
+                        Process process = pb.start();
+                        process.waitFor();
+                        process.destroy();
                         RefreshListView();
                         RefreshAdapter();
                         setPath();
@@ -530,7 +538,9 @@ public class FileManagerActivity extends AppCompatActivity {
                         CPDT.add(strSelected.get(i));
                         CPDT.add(dirPath);
                         ProcessBuilder pb = new ProcessBuilder(CPDT);
-                        pb.start().waitFor();
+                        Process process = pb.start();
+                        process.waitFor();
+                        process.destroy();
                         RefreshListView();
                         RefreshAdapter();
                         setPath();
@@ -598,7 +608,9 @@ public class FileManagerActivity extends AppCompatActivity {
                 RMRF.add("-rf");
                 RMRF.add(strSelected.get(i));
                 ProcessBuilder pb = new ProcessBuilder(RMRF);
-                pb.start().waitFor();
+                Process process = pb.start();
+                process.waitFor();
+                process.destroy();
                 RefreshListView();
                 RefreshAdapter();
                 setPath();

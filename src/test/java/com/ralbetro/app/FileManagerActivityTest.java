@@ -303,16 +303,19 @@ public class FileManagerActivityTest {
     @Test
     public void addFilesFromLocalStorageIntoOpenFolder() throws IOException {
         File math = make(DOCS, "Math");
+        make(math, "own.pdf");
         make(STORAGE, "loose.pdf");
         launch();
         tap("Math");
+        longPress("own.pdf");
 
         fab("Add");
         assertEquals("Local Storage", path());
+        View ivAdd = activity.findViewById(R.id.ivAdd);
+        assertEquals(View.GONE, ivAdd.getVisibility());
         fab("Add");
         assertEquals("You are already in local storage!", toast());
         longPress("loose.pdf");
-        View ivAdd = activity.findViewById(R.id.ivAdd);
         assertEquals(View.VISIBLE, ivAdd.getVisibility());
         ivAdd.performClick();
 
