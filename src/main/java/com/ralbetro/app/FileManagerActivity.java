@@ -288,7 +288,8 @@ public class FileManagerActivity extends AppCompatActivity {
                 if (crntFile.isDirectory()) {
                     theNamesOfFiles.add(crntFile.getName());
                     //Changeable for only folders with files
-                    if (crntFile.list() != null && crntFile.list().length > 0) {
+                    String[] contents = crntFile.list();
+                    if (contents != null && contents.length > 0) {
                         intImages.add(R.drawable.folder);
                     } else {
                         intImages.add(R.drawable.folder);
