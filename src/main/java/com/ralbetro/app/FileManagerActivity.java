@@ -149,8 +149,7 @@ public class FileManagerActivity extends AppCompatActivity {
                             // Removes the file name so the listing stays on the containing folder.
                             // For example, "/a/b/x.pdf" becomes "/a/b".
                             String[] temp = dirPath.split("/");
-                            String[] temp2 = Arrays.copyOf(temp, temp.length - 1);
-                            dirPath = TextUtils.join("/", temp2);
+                            dirPath = TextUtils.join("/", Arrays.copyOf(temp, temp.length - 1));
                             RefreshListView();
                             RefreshAdapter();
                             setPath();
@@ -263,14 +262,12 @@ public class FileManagerActivity extends AppCompatActivity {
      * Storage ➜ Download".
      */
     public void setPath() {
-        String path = dirPath.replace("/storage/emulated/0", "Local Storage");
-        String path2 = path.replace("/", " \u279C ");
-        String path3 = dirPath.replace("/storage/emulated/0/Documents", "PDF EBook Library");
-        String path4 = path3.replace("/", " \u279C ");
+        String storagePath = dirPath.replace("/storage/emulated/0", "Local Storage").replace("/", " \u279C ");
+        String libraryPath = dirPath.replace("/storage/emulated/0/Documents", "PDF EBook Library").replace("/", " \u279C ");
         if (!isAdd)
-            txtPath.setText(path4);
+            txtPath.setText(libraryPath);
         else
-            txtPath.setText(path2);
+            txtPath.setText(storagePath);
     }
 
     /**
@@ -574,7 +571,7 @@ public class FileManagerActivity extends AppCompatActivity {
                     // The folder is created inside the current folder. mkdir fails without
                     // throwing if the name exists or is empty, and its result is not checked.
                     File f = new File(dirPath + "/" + newFolder);
-                    Boolean retbool = f.mkdir();
+                    f.mkdir();
 
                     RefreshListView();
                     RefreshAdapter();
