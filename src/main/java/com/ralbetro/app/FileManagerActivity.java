@@ -71,7 +71,7 @@ public class FileManagerActivity extends AppCompatActivity {
     private ArrayList<String> strSelected;
 
     private SharedPreferences prefs;
-    private File dirNew = new File(Environment.getExternalStoragePublicDirectory(
+    private File dirDocuments = new File(Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_DOCUMENTS).getAbsolutePath());
 
     /**
@@ -93,7 +93,7 @@ public class FileManagerActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         prefs = getPreferences(MODE_PRIVATE);
-        String lastPath = prefs.getString("lastPath", dirNew.getAbsolutePath());
+        String lastPath = prefs.getString("lastPath", dirDocuments.getAbsolutePath());
 
         theNamesOfFiles = new ArrayList<>();
         intImages = new ArrayList<>();
@@ -456,17 +456,17 @@ public class FileManagerActivity extends AppCompatActivity {
         RefreshListView();
         RefreshAdapter();
         setPath();
-        List<String> CPDT = new ArrayList<>();
+        List<String> CPRF = new ArrayList<>();
         try {
             for (int i = 0; i < intSelected.size(); i++) {
-                CPDT.clear();
-                CPDT.add("/system/bin/cp");
-                CPDT.add("-rf");
-                CPDT.add(strSelected.get(i));
-                CPDT.add(dirPath);
+                CPRF.clear();
+                CPRF.add("/system/bin/cp");
+                CPRF.add("-rf");
+                CPRF.add(strSelected.get(i));
+                CPRF.add(dirPath);
                 // The argument list is passed straight to the process with no shell, so paths with
                 // spaces stay single arguments. waitFor runs the copies one at a time.
-                ProcessBuilder pb = new ProcessBuilder(CPDT);
+                ProcessBuilder pb = new ProcessBuilder(CPRF);
                 Process process = pb.start();
                 process.waitFor();
                 process.destroy();
@@ -527,15 +527,15 @@ public class FileManagerActivity extends AppCompatActivity {
             }
             // Copy copies each marked path, recursively, into the current folder.
             if (intCutORCopy == 2) {
-                List<String> CPDT = new ArrayList<>();
+                List<String> CPRF = new ArrayList<>();
                 try {
                     for (int i = 0; i < intSelected.size(); i++) {
-                        CPDT.clear();
-                        CPDT.add("/system/bin/cp");
-                        CPDT.add("-rf");
-                        CPDT.add(strSelected.get(i));
-                        CPDT.add(dirPath);
-                        ProcessBuilder pb = new ProcessBuilder(CPDT);
+                        CPRF.clear();
+                        CPRF.add("/system/bin/cp");
+                        CPRF.add("-rf");
+                        CPRF.add(strSelected.get(i));
+                        CPRF.add(dirPath);
+                        ProcessBuilder pb = new ProcessBuilder(CPRF);
                         Process process = pb.start();
                         process.waitFor();
                         process.destroy();
@@ -586,8 +586,8 @@ public class FileManagerActivity extends AppCompatActivity {
                 public void onClick(DialogInterface dialog, int whichButton) {
                 }
             });
-            AlertDialog newFile = alert.create();
-            newFile.show();
+            AlertDialog newFolderDialog = alert.create();
+            newFolderDialog.show();
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), e.toString(), Toast.LENGTH_LONG).show();
         }
